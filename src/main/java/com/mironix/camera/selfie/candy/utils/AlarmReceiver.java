@@ -1,0 +1,100 @@
+package com.mironix.camera.selfie.candy.utils;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.mironix.camera.selfie.candy.MainApplication;
+import com.mironix.camera.selfie.candy.R;
+import com.mironix.camera.selfie.candy.SplashScreen;
+
+import java.util.Calendar;
+import java.util.Random;
+
+/**
+ * Posts a reminder notification unless MainApplication.getToday() equals today's day number.
+ */
+public class AlarmReceiver extends BroadcastReceiver {
+
+	int notificationId = 1;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		// Calendar.DATE is the day of the month (1–31), so only the day number is compared, not
+		// the month.
+		int today = Calendar.getInstance().get(Calendar.DATE);
+
+
+		int lasteDate = MainApplication.getToday();
+
+
+		if (lasteDate == today) {
+
+			DebugLogger.print(">>>>  noti ny ave...");
+
+		} else {
+
+			DebugLogger.print(">>>>  noti avse ...");
+
+		
+
+			String[] messages = { "Smile and Take selfie!",
+					"Make your photo more creative!",
+					"Edit your photo and Be an Artist!",
+					"Be Professional Photographer!", "Blur photo and set Frame!" };
+
+			// The bound 5 matches the five messages; adding a message needs this bound raised.
+			int index = new Random().nextInt(5);
+
+			long when = System.currentTimeMillis();
+
+			NotificationManager nm = (NotificationManager) context
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+
+			Intent intent1 = new Intent(context, SplashScreen.class);
+
+			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+			// Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent for every
+			// reminder.
+			PendingIntent pending = PendingIntent.getActivity(context, 0,
+					intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+
+			Uri uri = RingtoneManager
+					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+			android.graphics.Bitmap icon = BitmapFactory.decodeResource(
+					context.getResources(), R.drawable.appicon);
+
+			android.graphics.Bitmap icons = BitmapFactory.decodeResource(
+					context.getResources(), R.drawable.notiicon);
+
+			DebugLogger.print(">>>>>>>....alarm received 2222222");
+
+			NotificationCompat.Builder notified = new NotificationCompat.Builder(
+					context).a(R.drawable.notiicon).setLargeIcon(icon).a((CharSequence) context.getResources().getString(R.string.app_name))
+					.b(messages[index] + "")
+					.setSound(uri).c(true).a(when)
+					.a(pending)
+					.setVibrate(new long[] { 500, 200, 500, 200 });
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+
+				notified.setLargeIcon(icon).a(R.drawable.notiicon);
+			}
+			nm.notify(notificationId, notified.a());
+			// Raised after each post so this instance's next notification gets a new id instead of
+			// replacing the last.
+			notificationId += 1;
+		}
+
+	}
+}
