@@ -24,7 +24,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,20 +51,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.i;
-import com.android.volley.a.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mironix.camera.selfie.candy.utils.AdScreen;
 import com.mironix.camera.selfie.candy.utils.AlarmReceiver;
 import com.mironix.camera.selfie.candy.utils.DebugLogger;
 import com.mironix.camera.selfie.candy.utils.ScreenConfig;
 import com.mironix.camera.selfie.candy.utils.Setting;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.e;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -77,7 +77,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeScreen extends d implements OnClickListener {
+public class HomeScreen extends AppCompatActivity implements OnClickListener {
     protected static Uri selectedImageUri;
     public static Handler closeHandler;
     FrameLayout shareFrame;
@@ -218,25 +218,25 @@ public class HomeScreen extends d implements OnClickListener {
         }
     }
 
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     private void loadInterstitialAd() {
 
         try {
-            interstitialAd = new h(this);
-            interstitialAd.a(getString(R.string.inter_ad));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.inter_ad));
 
             // Create ad request.
-            c_2 adRequest = new c_2.a().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // Begin loading your interstitial.
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
 
-            interstitialAd.a(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a() {
-                    interstitialAd.b();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
             });
 
@@ -265,19 +265,19 @@ public class HomeScreen extends d implements OnClickListener {
     private void fetchAdList(String urlToFetch) {
         // The failure callback does nothing, so on a failed request the grid never receives an
         // adapter.
-        i req = new i(urlToFetch, new com.android.volley.i.b<String>() {
+        StringRequest req = new StringRequest(urlToFetch, new com.android.volley.Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 parseAdList(response);
             }
-        }, new com.android.volley.i.a() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
 
-        j.a(this).a(req);
+        Volley.newRequestQueue(this).add(req);
 
     }
 
@@ -400,16 +400,16 @@ public class HomeScreen extends d implements OnClickListener {
 
         // show interstitial ad if ready
         try {
-            if (AdManager.interstitialAd.a()) {
+            if (AdManager.interstitialAd.isLoaded()) {
 
-                AdManager.interstitialAd.b();
+                AdManager.interstitialAd.show();
             }
 
-            AdManager.interstitialAd.a(new a_2() {
+            AdManager.interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     // Prepare the next interstitial.
                     loadAdRequest();
@@ -421,9 +421,9 @@ public class HomeScreen extends d implements OnClickListener {
     }
 
     private void loadAdRequest() {
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        AdManager.interstitialAd.a(adRequest);
+        AdManager.interstitialAd.loadAd(adRequest);
     }
 
     public Dialog createRateDialog() {
@@ -964,7 +964,7 @@ public class HomeScreen extends d implements OnClickListener {
     protected void onPause() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -973,7 +973,7 @@ public class HomeScreen extends d implements OnClickListener {
     protected void onResume() {
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         super.onResume();
 
@@ -1017,15 +1017,15 @@ public class HomeScreen extends d implements OnClickListener {
     private void initAdManager() {
 
         // Create interstitial ad.
-        AdManager.interstitialAd = new h(this);
+        AdManager.interstitialAd = new InterstitialAd(this);
 
-        AdManager.interstitialAd.a(getString(R.string.inter_ad));
+        AdManager.interstitialAd.setAdUnitId(getString(R.string.inter_ad));
 
         // Create ad request.
-        c_2 adRequest = new c_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Begin loading your interstitial.
-        AdManager.interstitialAd.a(adRequest);
+        AdManager.interstitialAd.loadAd(adRequest);
     }
 
     private void updateLaunchCount() {
@@ -1050,7 +1050,7 @@ public class HomeScreen extends d implements OnClickListener {
         }
     }
 
-    public class AdViewHolder extends RecyclerView.u implements OnClickListener {
+    public class AdViewHolder extends RecyclerView.ViewHolder implements OnClickListener {
         ImageView appIcon;
         TextView appNameView;
         final CircularProgressView progressView;
@@ -1063,7 +1063,7 @@ public class HomeScreen extends d implements OnClickListener {
             appNameView = (TextView) view.findViewById(R.id.appname_gridview_ads);
             progressView = (CircularProgressView) view.findViewById(R.id.progress_view_ads);
             cardView = (CardView) view.findViewById(R.id.card_view_ads_item);
-            progressView.a();
+            progressView.startAnimation();
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardView.getLayoutParams();
 
@@ -1076,24 +1076,24 @@ public class HomeScreen extends d implements OnClickListener {
         @Override
         public void onClick(View v) {
             // The holder position indexes appUrls, which is aligned with imageUrls and appNames.
-            final int currentPosition = e();
+            final int currentPosition = getAdapterPosition();
 
             openPlayStore(appUrls.get(currentPosition));
 
         }
     }
 
-    public class AdGridAdapter extends RecyclerView.a {
+    public class AdGridAdapter extends RecyclerView.Adapter {
         ArrayList<String> imageUrls = new ArrayList<String>();
         private Context context;
 
         @Override
-        public RecyclerView.u a(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             return createViewHolderImpl(viewGroup, i);
         }
 
         @Override
-        public void a(RecyclerView.u holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             bindViewHolderImpl((AdViewHolder) holder, i);
         }
 
@@ -1120,15 +1120,15 @@ public class HomeScreen extends d implements OnClickListener {
             DebugLogger.print("JSON..URL....seting ....position = " + position
                     + "::...url... = " + imageUrls.get(position));
             try {
-                Picasso.a(context).a(imageUrls.get(position)).a(reqWidth, reqHeight).b().a(R.drawable.appicon).b(R.drawable.appicon).a(holder.appIcon, new e() {
+                Picasso.with(context).load(imageUrls.get(position)).resize(reqWidth, reqHeight).centerCrop().placeholder(R.drawable.appicon).error(R.drawable.appicon).into(holder.appIcon, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                         holder.progressView.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                     }
                 });
             } catch (Exception e) {
@@ -1138,7 +1138,7 @@ public class HomeScreen extends d implements OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             DebugLogger.print("JSON....url lenth = " + imageUrls.size());
             return imageUrls.size();
         }
@@ -1148,12 +1148,12 @@ public class HomeScreen extends d implements OnClickListener {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
 
-    private e_2 adView;
+    private AdView adView;
 
     private void openDeveloperPage() {
         Intent browserInt = new Intent("android.intent.action.VIEW");

@@ -32,7 +32,7 @@ import com.mironix.camera.selfie.candy.AdManager;
 import com.mironix.camera.selfie.candy.HomeScreen;
 import com.mironix.camera.selfie.candy.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.e;
+import com.squareup.picasso.Callback;
 
 import java.util.ArrayList;
 
@@ -319,18 +319,18 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 			// The app icon is used for both drawable arguments. The spinner is hidden only from
 			// the first callback; the second leaves it visible.
-			Picasso.a(context).a(imageUrls.get(position)).a(width, height)
-					.b().a(R.drawable.appicon).b(R.drawable.appicon)
-					.a(holder.adImage, new e() {
+			Picasso.with(context).load(imageUrls.get(position)).resize(width, height)
+					.centerCrop().placeholder(R.drawable.appicon).error(R.drawable.appicon)
+					.into(holder.adImage, new Callback() {
 
 						@Override
-						public void a() {
+						public void onSuccess() {
 							holder.progressView.setVisibility(View.GONE);
 
 						}
 
 						@Override
-						public void b() {
+						public void onError() {
 
 						}
 
@@ -368,7 +368,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 					.findViewById(R.id.progress_view_ads);
 
 			cardView = (CardView) v.findViewById(R.id.card_view_ads_item);
-			progressView.a();
+			progressView.startAnimation();
 
 			// This cast requires the card's parent in gridview_item_ads to be a FrameLayout, or
 			// construction throws ClassCastException.
@@ -388,7 +388,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		public void onClick(View v) {
 
 			// The position is used to index productUrls.
-			int position = e();
+			int position = getAdapterPosition();
 
 			openMarket(productUrls.get(position));
 

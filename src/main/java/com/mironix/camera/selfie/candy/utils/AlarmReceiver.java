@@ -81,16 +81,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 			DebugLogger.print(">>>>>>>....alarm received 2222222");
 
 			NotificationCompat.Builder notified = new NotificationCompat.Builder(
-					context).a(R.drawable.notiicon).setLargeIcon(icon).a((CharSequence) context.getResources().getString(R.string.app_name))
-					.b(messages[index] + "")
-					.setSound(uri).c(true).a(when)
-					.a(pending)
+					context).setSmallIcon(R.drawable.notiicon).setLargeIcon(icon).setContentTitle((CharSequence) context.getResources().getString(R.string.app_name))
+					.setContentText(messages[index] + "")
+					.setSound(uri).setAutoCancel(true).setWhen(when)
+					.setContentIntent(pending)
 					.setVibrate(new long[] { 500, 200, 500, 200 });
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-				notified.setLargeIcon(icon).a(R.drawable.notiicon);
+				notified.setLargeIcon(icon).setSmallIcon(R.drawable.notiicon);
 			}
-			nm.notify(notificationId, notified.a());
+			nm.notify(notificationId, notified.build());
 			// Raised after each post so this instance's next notification gets a new id instead of
 			// replacing the last.
 			notificationId += 1;

@@ -60,9 +60,9 @@ public class Setting extends Activity implements View.OnClickListener {
 		storageView.setOnClickListener(this);
 		infoView.setOnClickListener(this);
 
-		// If AdManager.interstitialAd.a() is true the ad is shown at once; otherwise a load is
+		// If AdManager.interstitialAd.isLoaded() is true the ad is shown at once; otherwise a load is
 		// requested and shown from its listener.
-		if (AdManager.interstitialAd.a()) {
+		if (AdManager.interstitialAd.isLoaded()) {
 			try {
 				showInterstitial();
 			} catch (Exception ex) {
@@ -89,7 +89,7 @@ public class Setting extends Activity implements View.OnClickListener {
 
 		AdRequest request1 = new AdRequest.Builder()
 
-		.b("EB85E907409294FC48EAEE4EEE7E62B0")
+		.addTestDevice("EB85E907409294FC48EAEE4EEE7E62B0")
 
 		.build();
 
@@ -106,11 +106,11 @@ public class Setting extends Activity implements View.OnClickListener {
 
 		.build();
 
-		AdManager.interstitialAd.a(adRequest);
+		AdManager.interstitialAd.loadAd(adRequest);
 
-		AdManager.interstitialAd.a(new AdListener() {
+		AdManager.interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 
 				showInterstitial();
 			}
@@ -119,9 +119,9 @@ public class Setting extends Activity implements View.OnClickListener {
 
 	private void showInterstitial() {
 
-		if (AdManager.interstitialAd.a()) {
+		if (AdManager.interstitialAd.isLoaded()) {
 
-			AdManager.interstitialAd.b();
+			AdManager.interstitialAd.show();
 
 			requestInterstitial();
 		}

@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,16 +30,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.i;
-import com.android.volley.a.j;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.mironix.camera.selfie.candy.AdManager;
 import com.mironix.camera.selfie.candy.R;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.e;
+import com.squareup.picasso.Callback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Shows the photo whose path arrives in the SELECTED_PHOTO extra, with share buttons, feedback and
  * rating links, ads, and a grid of other apps read from a JSON feed.
  */
-public class ShareActivitySingle extends d  {
+public class ShareActivitySingle extends AppCompatActivity  {
 	Toolbar toolbar;
 	ImageView backgroundBlurView;
 	ImageView sharePhotoView;
@@ -110,10 +110,11 @@ public class ShareActivitySingle extends d  {
 		photoPath = getIntent().getExtras().getString("SELECTED_PHOTO");
 
 		DebugLogger.print("SELECTED_ @ FilePath= " + photoPath);
-		b().a("Photo Share");
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setTitle("Photo Share");
 
 
-		b().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		initInterstitialAds();
 
@@ -193,7 +194,7 @@ public class ShareActivitySingle extends d  {
 			public void onClick(View view) {
 
 				Uri mUri = Uri.fromFile(new File(photoPath));
-				String mDescription= getResources().getString(R.string.app_name);
+				String mDescription= "Made with #"+getResources().getString(R.string.app_name)+" android app";
 				Intent intent = new Intent("android.intent.action.SEND");
 				intent.setType("image/*");
 				intent.putExtra("android.intent.extra.STREAM",mUri);
@@ -254,20 +255,20 @@ public class ShareActivitySingle extends d  {
 	 * The error callback is empty, so a failed request leaves the ad grid without an adapter.
 	 */
 	private void loadAdsJson(String url) {
-		i eventsReq = new i(url, new com.android.volley.i.b<String>() {
+		StringRequest eventsReq = new StringRequest(url, new com.android.volley.Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				DebugLogger.print("JSON = "+response);
 				parseAdsJson(response);
 			}
-		}, new com.android.volley.i.a() {
+		}, new com.android.volley.Response.ErrorListener() {
 
 			@Override
-			public void a(VolleyError error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		j.a(this).a(eventsReq);
+		Volley.newRequestQueue(this).add(eventsReq);
 	} 
 	/**
 	 * The feed must be a JSON array of objects with url, sloatid, name and image keys, spelled
@@ -317,21 +318,21 @@ public class ShareActivitySingle extends d  {
 			e.printStackTrace();
 		}
 	}
-	public class AdAdapter extends RecyclerView.a {
+	public class AdAdapter extends RecyclerView.Adapter {
 
 		ArrayList<String> imageUrls = new ArrayList<String>();
 
 		private Context context;
 
 		@Override
-		public RecyclerView.u a(ViewGroup arg0, int arg1) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
 
 			return createAdViewHolder(arg0, arg1);
 		}
 
 
 		@Override
-		public void a(RecyclerView.u arg0, int arg1) {
+		public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
 
 			bindAdViewHolder((AdViewHolder) arg0, arg1);
 		}
@@ -363,26 +364,26 @@ public class ShareActivitySingle extends d  {
 			// Any exception while loading is printed and the item keeps its title.
 			try{
 				Picasso
-						.a(context)
-						.a(adImageUrls.get(position))
+						.with(context)
+						.load(adImageUrls.get(position))
 
-						.a(width, height)
+						.resize(width, height)
 
 
-						.b().a( R.drawable.appicon)
-						.b( R.drawable.appicon)
-						.a(viewHolder.thumbnailView,
-								new e() {
+						.centerCrop().placeholder( R.drawable.appicon)
+						.error( R.drawable.appicon)
+						.into(viewHolder.thumbnailView,
+								new Callback() {
 
 
 									@Override
-									public void a() {
+									public void onSuccess() {
 										viewHolder.progressView.setVisibility(View.GONE);
 									}
 
 
 									@Override
-									public void b() {
+									public void onError() {
 
 									}
 								});
@@ -393,14 +394,14 @@ public class ShareActivitySingle extends d  {
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			DebugLogger.print("JSON....url lenth = " + imageUrls.size());
 			return imageUrls.size();
 		}
 
 	}
 
-	public class AdViewHolder extends RecyclerView.u implements View.OnClickListener {
+	public class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 		CardView cardView;
 		ImageView thumbnailView;
@@ -419,7 +420,7 @@ public class ShareActivitySingle extends d  {
 			progressView = (CircularProgressView) itemView.findViewById(R.id.progress_view_ads);
 			cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 
-			progressView.a();
+			progressView.startAnimation();
 
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cardView.getLayoutParams();
 
@@ -433,7 +434,7 @@ public class ShareActivitySingle extends d  {
 
 		@Override
 		public void onClick(View view) {
-			int playSoreId = e();
+			int playSoreId = getAdapterPosition();
 
 			// adUrls is indexed in step with the grid positions.
 			openPlayStore(adUrls.get(playSoreId));
@@ -473,11 +474,11 @@ public class ShareActivitySingle extends d  {
 	}
 
 	private void loadInterstitialAd() {
-		if (!AdManager.interstitialAd.a()) {
-			c_2 interstitialRequest = new c_2.a()
-					.a();
+		if (!AdManager.interstitialAd.isLoaded()) {
+			AdRequest interstitialRequest = new AdRequest.Builder()
+					.build();
 
-			AdManager.interstitialAd.a(interstitialRequest);
+			AdManager.interstitialAd.loadAd(interstitialRequest);
 		}
 	}
 
@@ -487,8 +488,8 @@ public class ShareActivitySingle extends d  {
 		// The two steps sit in separate try blocks, so a failure in the first still lets the
 		// listener be set.
 		try {
-			if (AdManager.interstitialAd.a()) {
-				AdManager.interstitialAd.b();
+			if (AdManager.interstitialAd.isLoaded()) {
+				AdManager.interstitialAd.show();
 			} else {
 				loadInterstitialAd();
 			}
@@ -498,11 +499,11 @@ public class ShareActivitySingle extends d  {
 
 		try {
 			// load the next interstitial once this one is closed
-			AdManager.interstitialAd.a(new a_2() {
+			AdManager.interstitialAd.setAdListener(new AdListener() {
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdClosed() {
+					super.onAdClosed();
 					loadInterstitialAd();
 				}
 			});
@@ -569,12 +570,12 @@ public class ShareActivitySingle extends d  {
 		 adView = (NativeExpressAdView) findViewById(R.id.NativeadView);
 
 		 // Create an ad request with a test device ID.
-		c_2 adRequest = new c_2.a()
-			.b("EB85E907409294FC48EAEE4EEE7E62B0")
-		.a();
+		AdRequest adRequest = new AdRequest.Builder()
+			.addTestDevice("EB85E907409294FC48EAEE4EEE7E62B0")
+		.build();
 
 		   // Start loading the ad in the background.
-		 adView.a(adRequest);
+		 adView.loadAd(adRequest);
 	}
 
 	 

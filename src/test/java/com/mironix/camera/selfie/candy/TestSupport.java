@@ -1,0 +1,59 @@
+package com.mironix.camera.selfie.candy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import adminpanel.FeedServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the app as a launcher would, with the feed stand-in behind the proxy setting. */
+public class TestSupport {
+    private static boolean feedStarted;
+
+    public static void startFeed() throws IOException {
+        if (!feedStarted) {
+            int port = FeedServer.start(0).getAddress().getPort();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            feedStarted = true;
+        }
+    }
+
+    /** Launches SplashScreen and follows the intent it starts into HomeScreen. */
+    public static HomeScreen startApp() throws IOException {
+        startFeed();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeScreen.class, next).setup().get();
+    }
+
+    /** Idles the main looper in short steps, with the Choreographer paused, for at most 10 s. */
+    public static void idleUntilGridFilled(RecyclerView grid) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getChildCount() < grid.getAdapter().getItemCount()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 1920);
+        }
+    }
+
+    public static List<String> gridNames(RecyclerView grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.appname_gridview_ads)).getText().toString());
+        }
+        return names;
+    }
+}
