@@ -31,13 +31,13 @@ public class AdScreenTest {
     public void yesClosesAdScreenAndHomeNoClosesAdScreenOnly() throws Exception {
         AdScreen adScreen = openFromHome();
         adScreen.findViewById(R.id.no).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(adScreen.isFinishing());
         assertFalse(home.isFinishing());
 
         adScreen = openFromHome();
         adScreen.findViewById(R.id.yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(adScreen.isFinishing());
         assertTrue(home.isFinishing());
     }
@@ -55,7 +55,7 @@ public class AdScreenTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         adScreen.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(adScreen.isFinishing());
         assertTrue(home.isFinishing());
     }

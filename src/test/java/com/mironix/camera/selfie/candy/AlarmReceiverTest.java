@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class AlarmReceiverTest {
                 .getNextScheduledAlarm().operation;
         MainApplication.setToday(savedDay);
         reminder.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 

@@ -19,7 +19,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RatingBar;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,7 +190,7 @@ public class HomeScreenTest {
         assertEquals("Rate Us", exit.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         assertEquals("Cancel", exit.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         exit.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(home.isFinishing());
     }
 }

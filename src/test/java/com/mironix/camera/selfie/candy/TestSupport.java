@@ -30,17 +30,25 @@ public class TestSupport {
         }
     }
 
-    /** Launches SplashScreen and follows the intent it starts into HomeScreen. */
+    /**
+     * Launches SplashScreen and follows the intent it starts into HomeScreen. The Choreographer is
+     * paused first: the grid's endless progress animation would otherwise spin every idle.
+     */
     public static HomeScreen startApp() throws IOException {
+        ShadowChoreographer.setPaused(true);
         startFeed();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(HomeScreen.class, next).setup().get();
     }
 
-    /** Idles the main looper in short steps, with the Choreographer paused, for at most 10 s. */
+    /** Runs what the main looper has due within the next frame. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Idles the main looper in short steps, for at most 10 s. */
     public static void idleUntilGridFilled(RecyclerView grid) throws InterruptedException {
-        ShadowChoreographer.setPaused(true);
         for (int i = 0; i < 200 && (grid.getAdapter() == null || grid.getChildCount() < grid.getAdapter().getItemCount()); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
