@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v7.app.ActionBar;
@@ -101,13 +100,7 @@ public class EditorShareTest {
         String market = "market://details?id=" + share.getPackageName();
         assertEquals(market, shadowOf(share).getNextStartedActivity().getDataString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + share.getPackageName()));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(share.getPackageManager()).addResolveInfoForIntent(web, browser);
+        Intent web = TestSupport.onlyBrowserOpens("http://play.google.com/store/apps/details?id=" + share.getPackageName());
         share.findViewById(R.id.btn_ratenow).performClick();
         assertEquals(web.getDataString(), shadowOf(share).getNextStartedActivity().getDataString());
     }

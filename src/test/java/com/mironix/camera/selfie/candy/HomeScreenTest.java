@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -163,13 +162,7 @@ public class HomeScreenTest {
     @Test
     public void storeLinkFallsBackToWebPageWhenNoAppHandlesMarket() throws Exception {
         HomeScreen home = TestSupport.startApp();
-        shadowOf(app()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PACKAGE));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, browser);
+        Intent web = TestSupport.onlyBrowserOpens("https://play.google.com/store/apps/details?id=" + PACKAGE);
 
         home.findViewById(R.id.frmRateUs).performClick();
         assertEquals(web.getDataString(), shadowOf(home).getNextStartedActivity().getDataString());
