@@ -13,7 +13,6 @@ public class AdManager {
     public static int screenWidth;
     public static int screenHeight;
     public static String defaultFileLocation;
-    public static int adState;
     public static int adFlag;
     public static int rateVariable;
 

@@ -191,8 +191,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         setContentView(R.layout.activity_home_screen);
 
         initViews();
-        // Reset on every create. The interstitial chance in onResume stays off until the flag is
-        // set to 1 elsewhere.
+        // Reset on every create. The interstitial chance in onResume stays off until the share
+        // screen sets the flag to 1.
         AdManager.adFlag = 0;
         this.isOnline = isNetworkAvailable();
         createCloseHandler();
@@ -1000,7 +1000,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
 
         }
 
-        // onCreate resets AdManager.adFlag to 0, so this branch only runs once something else has
+        // onCreate resets AdManager.adFlag to 0, so this branch only runs once the share screen has
         // set it to 1. Then about one resume in three (nextInt(3) == 1) tries the shared
         // interstitial.
         if (AdManager.adFlag == 1) {

@@ -64,8 +64,8 @@ public class EditorShareTest {
         assertEquals("Photo Share", bar.getTitle());
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
-        String[][] buttons = {{"facebook", "com.facebook.katana"}, {"instagram", "com.instagram.android"},
-                {"whatsapp", "com.whatsapp"}, {"more", null}};
+        String[][] buttons = {{"facebook", "com.facebook.katana", MADE_WITH}, {"instagram", "com.instagram.android", MADE_WITH},
+                {"whatsapp", "com.whatsapp", MADE_WITH}, {"more", null, "Candy Selfie Camera"}};
         for (String[] button : buttons) {
             share.findViewById(share.getResources().getIdentifier(button[0], "id", share.getPackageName())).performClick();
             Intent chooser = shadowOf(share).getNextStartedActivity();
@@ -74,7 +74,7 @@ public class EditorShareTest {
             assertEquals(button[0], button[1], send.getPackage());
             assertEquals("image/*", send.getType());
             assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
-            assertEquals(button[0], MADE_WITH, send.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals(button[0], button[2], send.getStringExtra(Intent.EXTRA_TEXT));
         }
 
         shadowOf(share).clickMenuItem(android.R.id.home);

@@ -65,6 +65,7 @@ public class SettingTest {
         Intent photo = new Intent().putExtra("SELECTED_PHOTO", "/sdcard/photo.png");
         ShareActivitySingle online = Robolectric.buildActivity(ShareActivitySingle.class, photo).setup().get();
         assertEquals(View.VISIBLE, online.findViewById(R.id.NativeadView).getVisibility());
+        assertEquals(1, AdManager.adFlag);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -128,7 +128,7 @@ public class ShareActivitySingle extends AppCompatActivity  {
 		}
 
 
-		AdManager.adState = 1;
+		AdManager.adFlag = 1;
 
 	
 		backgroundBlurView = (ImageView) findViewById(R.id.BackgroundBlurLayer);
@@ -194,7 +194,7 @@ public class ShareActivitySingle extends AppCompatActivity  {
 			public void onClick(View view) {
 
 				Uri mUri = Uri.fromFile(new File(photoPath));
-				String mDescription= "Made with #"+getResources().getString(R.string.app_name)+" android app";
+				String mDescription= getResources().getString(R.string.app_name);
 				Intent intent = new Intent("android.intent.action.SEND");
 				intent.setType("image/*");
 				intent.putExtra("android.intent.extra.STREAM",mUri);
