@@ -50,6 +50,7 @@ import android.widget.RatingBar.OnRatingBarChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -262,6 +263,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
     private int gridColumnCount = 3;
     int adCategoryId = 26;
 
+    RequestQueue requestQueue;
+
     private void fetchAdList(String urlToFetch) {
         // The failure callback does nothing, so on a failed request the grid never receives an
         // adapter.
@@ -277,7 +280,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             }
         });
 
-        Volley.newRequestQueue(this).add(req);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(req);
 
     }
 
@@ -341,10 +345,12 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         }
     }
 
+    private Handler ownCloseHandler;
+
     private void createCloseHandler() {
         // The static handler is replaced on each onCreate, so a 111 message closes only the most
-        // recently created HomeScreen. It is built in onCreate and so is bound to the main
-        // thread's looper.
+        // recently created HomeScreen, and onDestroy clears it when it is still this screen's. It
+        // is built in onCreate and so is bound to the main thread's looper.
         closeHandler = new Handler(new Handler.Callback() {
 
             @Override
@@ -359,16 +365,17 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
                 return false;
             }
         });
+        ownCloseHandler = closeHandler;
     }
 
     private void scheduleDailyAlarm() {
 
         Calendar calendar = Calendar.getInstance();
 
-        int today = calendar.get(Calendar.DATE);
+        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         DebugLogger.print(">>>>>....today =" + today);
-        // The saved date is the day of the month, so it is only rewritten when that number
-        // changes.
+        // The saved date is the year and the day of the year, so it is only rewritten when the
+        // day changes.
         if (MainApplication.getToday() != today) {
             MainApplication.setToday(today);
 
@@ -379,11 +386,14 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
 
         Calendar calendar_1 = Calendar.getInstance();
 
-        // The first trigger is 21:00:00 today, even when that time has already passed, and the
-        // alarm repeats every INTERVAL_DAY after it.
+        // The first trigger is the next 21:00:00, today or tomorrow when that time has already
+        // passed, and the alarm repeats every INTERVAL_DAY after it.
         calendar_1.set(Calendar.HOUR_OF_DAY, 21);
         calendar_1.set(Calendar.MINUTE, 0);
         calendar_1.set(Calendar.SECOND, 0);
+        if (calendar_1.before(calendar)) {
+            calendar_1.add(Calendar.DATE, 1);
+        }
 
         Intent intentAlarm = new Intent(this, AlarmReceiver.class);
         // With the same request code (0), target and FLAG_UPDATE_CURRENT, each onCreate reuses one
@@ -901,9 +911,16 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         try {
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
+            File outputFile = createOutputFile(1);
+            if (outputFile == null) {
+                // The photo folder could not be made: ask for the storage permission, so that a
+                // later tap can open the camera.
+                checkStoragePermission();
+                return;
+            }
             // Saved in a field before launching, so onActivityResult can hand the same file over
             // after the camera returns.
-            cameraOutputUri = Uri.fromFile(createOutputFile(1));
+            cameraOutputUri = Uri.fromFile(outputFile);
             captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraOutputUri);
             startActivityForResult(captureIntent, CAPTURE_IMAGE_REQUEST);
 
@@ -980,9 +997,9 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         int timesOpen = MainApplication.getCounter();
         // This runs on every resume, after updateLaunchCount in onCreate, and applies its own
         // rule. Up to and including 8 opens, the dialog is shown on each resume whenever
-        // AdManager.rateVariable is 1.
+        // AdManager.rateVariable is 1 and no rate dialog is showing already.
         if (timesOpen <= 8) {
-            if (AdManager.rateVariable == 1) {
+            if (AdManager.rateVariable == 1 && (rateDialog == null || !rateDialog.isShowing())) {
                 DebugLogger.print(">>RateUs..1....rateVariable = "
                         + AdManager.rateVariable + " nomOftimeOpen = "
                         + timesOpen);
@@ -1149,6 +1166,13 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        // Stops the feed queue's dispatcher threads along with this screen.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (closeHandler == ownCloseHandler) {
+            closeHandler = null;
         }
         super.onDestroy();
     }

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +34,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void reminderPostsOneOfTheMessagesAndOpensSplash() throws Exception {
-        int today = Calendar.getInstance().get(Calendar.DATE);
-        List<Notification> posted = fireReminder(today == 1 ? 2 : today - 1);
+        List<Notification> posted = fireReminder(TestSupport.today() - 1);
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals("Candy Selfie Camera", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -49,6 +47,6 @@ public class AlarmReceiverTest {
 
     @Test
     public void noReminderWhenTheSavedDayIsToday() throws Exception {
-        assertEquals(0, fireReminder(Calendar.getInstance().get(Calendar.DATE)).size());
+        assertEquals(0, fireReminder(TestSupport.today()).size());
     }
 }

@@ -32,8 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,7 @@ public class HomeScreenTest {
         assertEquals(width, ScreenConfig.getInstance().width);
         assertEquals((int) (width * 520 / 720 * 0.6), home.findViewById(R.id.frmsetting).getLayoutParams().width);
         assertEquals(1, MainApplication.getCounter());
-        assertEquals(Calendar.getInstance().get(Calendar.DATE), MainApplication.getToday());
+        assertEquals(TestSupport.today(), MainApplication.getToday());
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
@@ -80,6 +83,19 @@ public class HomeScreenTest {
         shadowOf(home).receiveResult(capture.intent, HomeScreen.RESULT_OK, null);
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(output, HomeScreen.selectedImageUri);
+    }
+
+    @Test
+    public void cameraAsksStoragePermissionWhenThePhotoFolderCannotBeMade() throws Exception {
+        HomeScreen home = TestSupport.startApp();
+        Path storage = Files.createTempDirectory("storage");
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        // A dangling link where the photo folder goes: it does not exist and cannot be made.
+        Files.createSymbolicLink(Files.createDirectories(storage.resolve("Pictures")).resolve("Photo Effect"), storage.resolve("gone"));
+        home.findViewById(R.id.frmOpenCamera).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mironix.camera.selfie.candy.utils.About;
 import com.mironix.camera.selfie.candy.utils.Setting;
 import com.mironix.camera.selfie.candy.utils.ShareActivitySingle;
@@ -72,5 +74,35 @@ public class SettingTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ShareActivitySingle offline = Robolectric.buildActivity(ShareActivitySingle.class, photo).setup().get();
         assertEquals(View.GONE, offline.findViewById(R.id.NativeadView).getVisibility());
+    }
+
+    @Test
+    public void settingsShowALoadedInterstitialOnceAndNoMailAppLeavesTheScreenOpen() throws Exception {
+        HomeScreen home = TestSupport.startApp();
+        final int[] shows = {0};
+        final AdListener[] listener = new AdListener[1];
+        AdManager.interstitialAd = new InterstitialAd(home) {
+            @Override
+            public void setAdListener(AdListener adListener) {
+                listener[0] = adListener;
+            }
+
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show() {
+                shows[0]++;
+            }
+        };
+        Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+        listener[0].onAdLoaded();
+        assertEquals(1, shows[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        setting.findViewById(R.id.email).performClick();
+        assertFalse(setting.isFinishing());
     }
 }

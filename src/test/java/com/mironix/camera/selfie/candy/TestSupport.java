@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Starts the app as a launcher would, with the feed stand-in behind the proxy setting. */
@@ -56,6 +57,12 @@ public class TestSupport {
         browser.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
         return web;
+    }
+
+    /** Today as the app saves it: the year and the day of the year. */
+    public static int today() {
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     /** Runs what the main looper has due within the next frame. */

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -77,6 +78,8 @@ public class AdScreen extends Activity implements View.OnClickListener {
 	 * Only ad entries whose "sloatid" equals this value are listed.
 	 */
 	int adSlotId = 26;
+
+	RequestQueue requestQueue;
 
 	@Override
 	public void onBackPressed() {
@@ -162,8 +165,16 @@ public class AdScreen extends Activity implements View.OnClickListener {
 			}
 		});
 
-		Volley.newRequestQueue(this).add(s);
+		requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(s);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the queue's dispatcher threads along with this screen.
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	/**
@@ -188,8 +199,8 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 	/**
 	 * Expects a JSON array of objects with "url" (a package name), "sloatid", "name" and "image".
-	 * Entries pointing at this app, at another slot or at an installed package are dropped. If the
-	 * response is not a JSON array, no adapter is set.
+	 * Entries pointing at this app, at another slot or at an installed package, and entries that
+	 * lack one of these fields, are dropped. If the response is not a JSON array, no adapter is set.
 	 */
 	private void showAds(String a) {
 
@@ -206,25 +217,30 @@ public class AdScreen extends Activity implements View.OnClickListener {
 				DebugLogger.print("JSON...i = " + i + " jsonobject  = "
 						+ jsonobject.toString());
 
-				// skip this app, other slots and apps already installed
-				if (jsonobject.getString("url").equals(getPackageName()))
+				// skip this app, other slots and apps already installed; an entry that lacks a
+				// field is skipped below
+				if (jsonobject.optString("url").equals(getPackageName()))
 					continue;
 
-				if (jsonobject.getInt("sloatid") != adSlotId)
+				if (jsonobject.optInt("sloatid") != adSlotId)
 					continue;
 
-				if (isPackageInstalled(jsonobject.getString("url")))
+				if (isPackageInstalled(jsonobject.optString("url")))
 					continue;
 
 				try {
 
-					titles.add(jsonobject.getString("name"));
+					// Every field is read before any list grows, so the lists stay in step.
+					String title = jsonobject.getString("name");
+					String productUrl = jsonobject.getString("url");
 
 					// "image" is a file name relative to imageBaseUrl.
 					imageUrls.add(imageBaseUrl
 							+ jsonobject.getString("image"));
 
-					productUrls.add(jsonobject.getString("url"));
+					titles.add(title);
+
+					productUrls.add(productUrl);
 
 				} catch (org.json.JSONException e) {
 					e.printStackTrace();

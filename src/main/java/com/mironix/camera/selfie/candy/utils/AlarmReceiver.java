@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 /**
- * Posts a reminder notification unless MainApplication.getToday() equals today's day number.
+ * Posts a reminder notification unless MainApplication.getToday() is today.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -29,9 +29,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// Calendar.DATE is the day of the month (1–31), so only the day number is compared, not
-		// the month.
-		int today = Calendar.getInstance().get(Calendar.DATE);
+		// The year and the day of the year, as HomeScreen saves them.
+		Calendar calendar = Calendar.getInstance();
+		int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
 
 		int lasteDate = MainApplication.getToday();

@@ -97,8 +97,8 @@ public class Setting extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Registers a new listener on each call. showInterstitial calls this again after every show,
-	 * so each show queues the next load.
+	 * Registers a new listener on each call. showInterstitial calls this again after its one show,
+	 * so the next ad is loaded but not shown from this screen.
 	 */
 	private void requestInterstitial() {
 
@@ -119,8 +119,9 @@ public class Setting extends Activity implements View.OnClickListener {
 
 	private void showInterstitial() {
 
-		if (AdManager.interstitialAd.isLoaded()) {
+		if (!adShown && AdManager.interstitialAd.isLoaded()) {
 
+			adShown = true;
 			AdManager.interstitialAd.show();
 
 			requestInterstitial();
@@ -138,6 +139,8 @@ public class Setting extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The ad outlives this screen: its listener must not hold it.
+		AdManager.interstitialAd.setAdListener(null);
 
 	}
 
@@ -198,8 +201,7 @@ public class Setting extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens a mailto: view for R.string.EmailofAuthor. Only Resources.NotFoundException is caught
-	 * around the launch.
+	 * Opens a mailto: view for R.string.EmailofAuthor. Without a mail app nothing opens.
 	 */
 	private void sendEmail() {
 
@@ -224,7 +226,7 @@ public class Setting extends Activity implements View.OnClickListener {
 					+ getResources().getString(R.string.EmailofAuthor)));
 
 			startActivity(email);
-		} catch (Resources.NotFoundException ex) {
+		} catch (Resources.NotFoundException | ActivityNotFoundException ex) {
 			ex.printStackTrace();
 		}
 	}

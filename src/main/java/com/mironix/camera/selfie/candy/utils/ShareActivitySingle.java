@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -75,6 +76,7 @@ public class ShareActivitySingle extends AppCompatActivity  {
 	private String adzJsonUrl = "http://www.publisher.example/Adminpanel/CategoryJson.php?adz";
 	private String playStoreUrl = "https://play.google.com/store/apps/details?id=";
 	private int gridColumnCount = 3;
+	RequestQueue requestQueue;
 
 	/**
 	 * Only feed entries whose sloatid equals this number appear in the grid.
@@ -268,8 +270,19 @@ public class ShareActivitySingle extends AppCompatActivity  {
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		Volley.newRequestQueue(this).add(eventsReq);
+		requestQueue = Volley.newRequestQueue(this);
+		requestQueue.add(eventsReq);
 	} 
+
+	@Override
+	protected void onDestroy() {
+		// Stops the feed queue's dispatcher threads along with this screen.
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * The feed must be a JSON array of objects with url, sloatid, name and image keys, spelled
 	 * exactly so. A JSONException on any entry stops the loop and skips the grid set-up, keeping
@@ -606,14 +619,17 @@ public class ShareActivitySingle extends AppCompatActivity  {
 				// overwrite the original photo file with the result image
 				try {
 					bis = new BufferedInputStream(new FileInputStream(path));
-					// With append false the target is truncated on open, so a read failure after
-					// this leaves photoPath shorter or empty.
-					bos = new BufferedOutputStream(new FileOutputStream(photoPath, false));
+					// The copy goes to a file beside the photo and replaces it only once it is
+					// whole, so a read or flush failure leaves photoPath as it was.
+					File copyFile = new File(photoPath + ".tmp");
+					bos = new BufferedOutputStream(new FileOutputStream(copyFile, false));
 					byte[] buf = new byte[1024];
 					int len;
 					while ((len = bis.read(buf)) != -1) {
 						bos.write(buf, 0, len);
 					}
+					bos.close();
+					copyFile.renameTo(photoFile);
 				} catch (IOException e) {
 				} finally {
 					try {
