@@ -34,10 +34,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 		int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
 
-		int lasteDate = MainApplication.getToday();
+		int lastDate = MainApplication.getToday();
 
 
-		if (lasteDate == today) {
+		if (lastDate == today) {
 
 			DebugLogger.print(">>>>  noti ny ave...");
 
@@ -52,37 +52,33 @@ public class AlarmReceiver extends BroadcastReceiver {
 					"Edit your photo and Be an Artist!",
 					"Be Professional Photographer!", "Blur photo and set Frame!" };
 
-			// The bound 5 matches the five messages; adding a message needs this bound raised.
-			int index = new Random().nextInt(5);
+			int index = new Random().nextInt(messages.length);
 
 			long when = System.currentTimeMillis();
 
 			NotificationManager nm = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			Intent intent1 = new Intent(context, SplashScreen.class);
+			Intent launchIntent = new Intent(context, SplashScreen.class);
 
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent for every
 			// reminder.
 			PendingIntent pending = PendingIntent.getActivity(context, 0,
-					intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+					launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Uri uri = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-			android.graphics.Bitmap icon = BitmapFactory.decodeResource(
+			Bitmap icon = BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.appicon);
-
-			android.graphics.Bitmap icons = BitmapFactory.decodeResource(
-					context.getResources(), R.drawable.notiicon);
 
 			DebugLogger.print(">>>>>>>....alarm received 2222222");
 
 			NotificationCompat.Builder notified = new NotificationCompat.Builder(
-					context).setSmallIcon(R.drawable.notiicon).setLargeIcon(icon).setContentTitle((CharSequence) context.getResources().getString(R.string.app_name))
-					.setContentText(messages[index] + "")
+					context).setSmallIcon(R.drawable.notiicon).setLargeIcon(icon).setContentTitle(context.getResources().getString(R.string.app_name))
+					.setContentText(messages[index])
 					.setSound(uri).setAutoCancel(true).setWhen(when)
 					.setContentIntent(pending)
 					.setVibrate(new long[] { 500, 200, 500, 200 });
