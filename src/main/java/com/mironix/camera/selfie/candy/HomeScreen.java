@@ -142,9 +142,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
 
         String appName = getResources().getString(R.string.app_name);
 
-        // The second setMessage replaces the first, so the body reads "Rate <app name> before
-        // Exit?".
-        builder.setTitle("Exit?").setMessage("Do you want to Exit?")
+        builder.setTitle("Exit?")
                 .setMessage("Rate " + appName + " before Exit?")
 
                 .setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
@@ -170,15 +168,11 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             }
         });
 
-        AlertDialog alertDialog = null;
-
-        if (!(alertDialog != null && alertDialog.isShowing())) {
-            alertDialog = builder.create();
-            // Not cancellable, so back or an outside touch cannot dismiss it. The user must pick
-            // Rate Us, Cancel or Exit.
-            alertDialog.setCancelable(false);
-            alertDialog.show();
-        }
+        AlertDialog alertDialog = builder.create();
+        // Not cancellable, so back or an outside touch cannot dismiss it. The user must pick
+        // Rate Us, Cancel or Exit.
+        alertDialog.setCancelable(false);
+        alertDialog.show();
 
     }
 
@@ -261,7 +255,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
     private String adListUrl = "http://www.photo-apps.example/Adminpanel/CategoryJson.php?adz";
     private String playStoreUrl = "https://play.google.com/store/apps/details?id=";
     private int gridColumnCount = 3;
-    int adCategoryId = 26;
+    int adSlotId = 26;
 
     RequestQueue requestQueue;
 
@@ -298,10 +292,10 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
 
                 DebugLogger.print("JSON...i = " + i + " jsonobject  = " + jsonObj.toString());
                 // An entry is kept only if its "url" (used later as a store package id) is not
-                // this app, its "sloatid" equals adCategoryId (26), and that package is not
+                // this app, its "sloatid" equals adSlotId (26), and that package is not
                 // installed.
                 if (!jsonObj.getString("url").equals(getPackageName())) {
-                    if (jsonObj.getInt("sloatid") == adCategoryId) {
+                    if (jsonObj.getInt("sloatid") == adSlotId) {
 
                         if (!isPackageInstalled(jsonObj.getString("url"))) {
 
@@ -318,10 +312,10 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             }
             // The grid is attached even when no entry passed the filter. It then shows an empty
             // 3-column list.
-            final GridLayoutManager l = new GridLayoutManager(this, gridColumnCount);
+            final GridLayoutManager layoutManager = new GridLayoutManager(this, gridColumnCount);
             final RecyclerView gridView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
             gridView.setHasFixedSize(true);
-            gridView.setLayoutManager(l);
+            gridView.setLayoutManager(layoutManager);
             gridView.setAdapter(new AdGridAdapter(this, imageUrls));
 
         } catch (JSONException e) {
@@ -354,11 +348,11 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         closeHandler = new Handler(new Handler.Callback() {
 
             @Override
-            public boolean handleMessage(Message arg0) {
+            public boolean handleMessage(Message msg) {
 
                 // Only what == 111 finishes the activity. Returning false lets the handler
                 // continue with its normal dispatch for every message.
-                if (arg0.what == 111) {
+                if (msg.what == 111) {
                     DebugLogger.print("CLOSE....get inihaldler");
                     finish();
                 }
@@ -384,15 +378,15 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         }
         DebugLogger.print(">>>>>....alarm set");
 
-        Calendar calendar_1 = Calendar.getInstance();
+        Calendar alarmTime = Calendar.getInstance();
 
         // The first trigger is the next 21:00:00, today or tomorrow when that time has already
         // passed, and the alarm repeats every INTERVAL_DAY after it.
-        calendar_1.set(Calendar.HOUR_OF_DAY, 21);
-        calendar_1.set(Calendar.MINUTE, 0);
-        calendar_1.set(Calendar.SECOND, 0);
-        if (calendar_1.before(calendar)) {
-            calendar_1.add(Calendar.DATE, 1);
+        alarmTime.set(Calendar.HOUR_OF_DAY, 21);
+        alarmTime.set(Calendar.MINUTE, 0);
+        alarmTime.set(Calendar.SECOND, 0);
+        if (alarmTime.before(calendar)) {
+            alarmTime.add(Calendar.DATE, 1);
         }
 
         Intent intentAlarm = new Intent(this, AlarmReceiver.class);
@@ -402,7 +396,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                calendar_1.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
+                alarmTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
                 pendingIntent);
     }
 
@@ -482,10 +476,6 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
 
         final Button button = (Button) rateDialog.findViewById(R.id.button);
 
-        final boolean[] flag = new boolean[1];
-        flag[0] = false;
-        final float[] value = new float[1];
-        value[0] = 0.0f;
         rateRating.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
 
             @Override
@@ -519,10 +509,10 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
 
         // Sizes in initViews come from a 720 x 1280 design and scale by screenWidth/720 or
         // screenHeight/1280 with integer division.
-        RelativeLayout.LayoutParams lP11 = (RelativeLayout.LayoutParams) ((LinearLayout) findViewById(R.id.viewframe))
+        RelativeLayout.LayoutParams viewFrameParams = (RelativeLayout.LayoutParams) findViewById(R.id.viewframe)
                 .getLayoutParams();
         // For example, screenHeight 1920 gives a top margin of 250 * 1920 / 1280 = 375 px.
-        lP11.topMargin = (screenHeight * 250) / 1280;
+        viewFrameParams.topMargin = (screenHeight * 250) / 1280;
 
         shareFrame = (FrameLayout) findViewById(R.id.frmShareWithFriends);
         shareFrame.setOnClickListener(this);
@@ -593,7 +583,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         int rateImageOrigSize = 60;
         int rateImageReqdSize = screenWidth * rateImageOrigSize / 720;
 
-        LinearLayout.LayoutParams flExit_lp = (LinearLayout.LayoutParams) rateFrame
+        LinearLayout.LayoutParams flRate = (LinearLayout.LayoutParams) rateFrame
                 .getLayoutParams();
 
         int rateLayoutFrameOrigWidth = 520;
@@ -601,29 +591,26 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         int rateLayoutFrameOrigHeight = 100;
         int rateLayoutFrameReqdHeight = rateLayoutFrameReqdWidth * rateLayoutFrameOrigHeight / rateLayoutFrameOrigWidth;
 
-        flExit_lp.width = (int) (rateLayoutFrameReqdWidth * 0.6);
+        flRate.width = (int) (rateLayoutFrameReqdWidth * 0.6);
 
-        flExit_lp.height = rateLayoutFrameReqdHeight;
-        flExit_lp.topMargin = screenHeight * 20 / 1280;
+        flRate.height = rateLayoutFrameReqdHeight;
+        flRate.topMargin = screenHeight * 20 / 1280;
 
-        int rateImage_orgWidth = 60;
-        int rateimgReqdWidth = screenWidth * rateImage_orgWidth / 720;
-
-        FrameLayout.LayoutParams ivExit_lp = (FrameLayout.LayoutParams) findViewById(
+        FrameLayout.LayoutParams ivRate = (FrameLayout.LayoutParams) findViewById(
                 R.id.ivRateUs).getLayoutParams();
-        ivExit_lp.height = (rateimgReqdWidth);
-        ivExit_lp.width = (rateimgReqdWidth);
-        ivExit_lp.leftMargin = (rateimgReqdWidth * 30 / rateImage_orgWidth);
+        ivRate.height = (rateImageReqdSize);
+        ivRate.width = (rateImageReqdSize);
+        ivRate.leftMargin = (rateImageReqdSize * 30 / rateImageOrigSize);
 
-        TextView tvExit = (TextView) findViewById(R.id.tvRateUs);
+        TextView tvRate = (TextView) findViewById(R.id.tvRateUs);
 
-        tvExit.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimension(35));
+        tvRate.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleDimension(35));
 
-        FrameLayout.LayoutParams lPExit = (FrameLayout.LayoutParams) tvExit
+        FrameLayout.LayoutParams lPRate = (FrameLayout.LayoutParams) tvRate
                 .getLayoutParams();
         int rateTextOrigLeftMargin = 120;
         int rateTextReqdLeftMargin = screenWidth * rateTextOrigLeftMargin / 720;
-        lPExit.leftMargin = rateTextReqdLeftMargin;
+        lPRate.leftMargin = rateTextReqdLeftMargin;
 
         // Share
 
@@ -818,7 +805,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         boolean flag = true;
         // From API 23 on, a missing permission fires the request and returns false, so the gallery
         // is not opened on this tap. The user has to tap again after granting.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(permissionLogTag, "Permission is granted");
             } else {
@@ -846,7 +833,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
     protected void openGallery() {
 
         // Below API 23 the picker opens without a permission check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (checkStoragePermission()) {
                 try {
@@ -876,8 +863,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
      */
     private File createOutputFile(int type) {
 
-        File mediaStorageDir = null;
-        mediaStorageDir = new File(
+        File mediaStorageDir = new File(
                 Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Photo Effect");
@@ -1127,8 +1113,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             return new AdViewHolder(v);
         }
 
-        public void bindViewHolderImpl(final AdViewHolder holder, int i) {
-            final int position = i;
+        public void bindViewHolderImpl(final AdViewHolder holder, final int position) {
             holder.appNameView.setText(appNames.get(position));
             // Thumbnails are requested at a fifth of the screen width, for example 216 x 216 px at
             // 1080.
@@ -1180,11 +1165,11 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
     private AdView adView;
 
     private void openDeveloperPage() {
-        Intent browserInt = new Intent("android.intent.action.VIEW");
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         // The developer id comes from R.string.developerName. No fallback is used, so this needs
         // an app that can handle the https view intent.
-        browserInt.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developerName)));
-        startActivity(browserInt);
+        browserIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developerName)));
+        startActivity(browserIntent);
 
     }
 }
