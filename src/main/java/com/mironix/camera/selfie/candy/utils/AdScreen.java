@@ -85,7 +85,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 	public void onBackPressed() {
 
 		if (exitPending) {
-			finishWithResult();
+			exitApp();
 			super.onBackPressed();
 		} else {
 			exitPending = true;
@@ -102,7 +102,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void finishWithResult() {
+	private void exitApp() {
 
 
 		// When the handler is null this screen is not finished, so "yes" and double back leave it
@@ -145,7 +145,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 	 */
 	private void loadAds(String url) {
 
-		StringRequest s = new StringRequest(url,
+		StringRequest request = new StringRequest(url,
 
 		new Response.Listener<String>() {
 			@Override
@@ -166,7 +166,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		});
 
 		requestQueue = Volley.newRequestQueue(this);
-		requestQueue.add(s);
+		requestQueue.add(request);
 
 	}
 
@@ -202,17 +202,17 @@ public class AdScreen extends Activity implements View.OnClickListener {
 	 * Entries pointing at this app, at another slot or at an installed package, and entries that
 	 * lack one of these fields, are dropped. If the response is not a JSON array, no adapter is set.
 	 */
-	private void showAds(String a) {
+	private void showAds(String json) {
 
-		DebugLogger.print("JSON = " + a);
+		DebugLogger.print("JSON = " + json);
 
 		try {
 
-			JSONArray tab = new JSONArray(a);
+			JSONArray jsonArray = new JSONArray(json);
 
-			for (int i = 0; i < tab.length(); i++) {
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				JSONObject jsonobject = tab.getJSONObject(i);
+				JSONObject jsonobject = jsonArray.getJSONObject(i);
 
 				DebugLogger.print("JSON...i = " + i + " jsonobject  = "
 						+ jsonobject.toString());
@@ -257,8 +257,8 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 			// The adapter counts imageUrls but binds titles and opens productUrls by the same
 			// position, so the lists must stay equal in length.
-			AdGridAdapter ca = new AdGridAdapter(AdScreen.this, imageUrls);
-			recList.setAdapter(ca);
+			AdGridAdapter adapter = new AdGridAdapter(AdScreen.this, imageUrls);
+			recList.setAdapter(adapter);
 
 		} catch (org.json.JSONException e) {
 
@@ -292,7 +292,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		DebugLogger.print("CLOSE....onclick");
 		if (v == yesButton) {
 			DebugLogger.print("CLOSE....yes");
-			finishWithResult();
+			exitApp();
 		}
 		if (v == noButton) {
 			finish();
