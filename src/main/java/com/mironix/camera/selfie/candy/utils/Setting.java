@@ -176,9 +176,9 @@ public class Setting extends Activity implements View.OnClickListener {
 		// ACTION_VIEW.
 		Uri uri = Uri.parse(getResources().getString(R.string.Privacylink));
 
-		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+		Intent privacyIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-		startActivity(goToMarket);
+		startActivity(privacyIntent);
 
 	}
 
