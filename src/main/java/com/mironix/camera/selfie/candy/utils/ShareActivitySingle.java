@@ -133,8 +133,6 @@ public class ShareActivitySingle extends AppCompatActivity  {
 		AdManager.adFlag = 1;
 
 	
-		backgroundBlurView = (ImageView) findViewById(R.id.BackgroundBlurLayer);
-		
 		facebookButton = (ImageView) findViewById(R.id.facebook);
 		instagramButton = (ImageView) findViewById(R.id.instagram);
 		whatsappButton = (ImageView) findViewById(R.id.whatsapp);
@@ -289,12 +287,12 @@ public class ShareActivitySingle extends AppCompatActivity  {
 	 * entries already added. The three lists only grow and must keep the same length and order.
 	 */
 	private void parseAdsJson(String json) {
-		JSONArray jObj = null;
+		JSONArray jsonArray = null;
 		try {
-			jObj = new JSONArray(json);
-			for (int i = 0; i < jObj.length(); i++) {
+			jsonArray = new JSONArray(json);
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				JSONObject jsonObject = jObj.getJSONObject(i);
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 				DebugLogger.print("JSON...i = " + i+" jsonobject  = "+jsonObject.toString());
 			
@@ -338,16 +336,16 @@ public class ShareActivitySingle extends AppCompatActivity  {
 		private Context context;
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-			return createAdViewHolder(arg0, arg1);
+			return createAdViewHolder(parent, viewType);
 		}
 
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-			bindAdViewHolder((AdViewHolder) arg0, arg1);
+			bindAdViewHolder((AdViewHolder) holder, position);
 		}
 
 
@@ -357,7 +355,7 @@ public class ShareActivitySingle extends AppCompatActivity  {
 		}
 
 
-		public AdViewHolder createAdViewHolder(ViewGroup parent, int position) {
+		public AdViewHolder createAdViewHolder(ViewGroup parent, int viewType) {
 			// With a null parent the XML root's layout params are dropped; the holder still casts
 			// the card's params to FrameLayout.LayoutParams, so the card must sit inside a
 			// FrameLayout.
@@ -447,10 +445,10 @@ public class ShareActivitySingle extends AppCompatActivity  {
 
 		@Override
 		public void onClick(View view) {
-			int playSoreId = getAdapterPosition();
+			int position = getAdapterPosition();
 
 			// adUrls is indexed in step with the grid positions.
-			openPlayStore(adUrls.get(playSoreId));
+			openPlayStore(adUrls.get(position));
 		}
 	}
 
@@ -471,8 +469,8 @@ public class ShareActivitySingle extends AppCompatActivity  {
 	}
 
 	private void openPlayStore(String url) {
-		Uri webpage = Uri.parse("market://details?id=" + url);
-		Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, webpage);
+		Uri uri = Uri.parse("market://details?id=" + url);
+		Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		// NO_HISTORY finishes the store page once the user leaves it, so it is not left in the
 		// back stack.
 		myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
