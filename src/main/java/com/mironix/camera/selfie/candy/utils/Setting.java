@@ -30,7 +30,7 @@ public class Setting extends Activity implements View.OnClickListener {
 			storageView, infoView;
 
 	boolean adShown = false;
-	AdManager appConfig = AdManager.getInstance();
+	AdManager adManager = AdManager.getInstance();
 
 	@Override
 	protected void onCreate(Bundle b) {

@@ -82,7 +82,7 @@ public class ShareActivitySingle extends AppCompatActivity  {
 	 * Only feed entries whose sloatid equals this number appear in the grid.
 	 */
 	int adSlotId = 26;
-	AdManager appSettings = AdManager.getInstance();
+	AdManager adManager = AdManager.getInstance();
 
 
 	private boolean isNetworkAvailable() {
