@@ -10,6 +10,6 @@ public class DebugLogger
 	 */
 	public static void print(String text)
 	{
-			System.out.println("" + text);
+			System.out.println(text);
 	}
 }
