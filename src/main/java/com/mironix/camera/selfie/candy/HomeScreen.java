@@ -366,7 +366,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
 
         Calendar calendar = Calendar.getInstance();
 
-        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+        int today = MainApplication.todayKey();
         DebugLogger.print(">>>>>....today =" + today);
         // The saved date is the year and the day of the year, so it is only rewritten when the
         // day changes.

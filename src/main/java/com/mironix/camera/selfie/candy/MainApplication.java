@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import com.mironix.camera.selfie.candy.utils.ScreenConfig;
 
 import java.io.File;
+import java.util.Calendar;
 
 /**
  * Keeps the launch counter and the day of the last launch in SharedPreferences, and fills the
@@ -46,5 +47,14 @@ public class MainApplication extends Application {
 
     public static void setToday(int today) {
         preferences.edit().putInt("today", today).apply();
+    }
+
+    /**
+     * Today as the year times 1000 plus the day of the year: the value setToday saves and the
+     * reminder compares.
+     */
+    public static int todayKey() {
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 }

@@ -16,7 +16,6 @@ import com.mironix.camera.selfie.candy.MainApplication;
 import com.mironix.camera.selfie.candy.R;
 import com.mironix.camera.selfie.candy.SplashScreen;
 
-import java.util.Calendar;
 import java.util.Random;
 
 /**
@@ -29,9 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// The year and the day of the year, as HomeScreen saves them.
-		Calendar calendar = Calendar.getInstance();
-		int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+		int today = MainApplication.todayKey();
 
 
 		int lastDate = MainApplication.getToday();
