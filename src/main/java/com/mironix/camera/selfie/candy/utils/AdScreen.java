@@ -232,7 +232,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 					// Every field is read before any list grows, so the lists stay in step.
 					String title = jsonobject.getString("name");
-					String productUrl = jsonobject.getString("url");
+					String packageName = jsonobject.getString("url");
 
 					// "image" is a file name relative to imageBaseUrl.
 					imageUrls.add(imageBaseUrl
@@ -240,7 +240,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 					titles.add(title);
 
-					productUrls.add(productUrl);
+					productUrls.add(packageName);
 
 				} catch (org.json.JSONException e) {
 					e.printStackTrace();
